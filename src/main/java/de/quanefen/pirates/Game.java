@@ -4,6 +4,7 @@ import de.quanefen.opengl.Color;
 import de.quanefen.opengl.event.KeyboardEvent;
 import de.quanefen.opengl.event.MouseEvent;
 import de.quanefen.opengl.renderer.GLDraw2D;
+import de.quanefen.pirates.Map.Tile;
 
 import java.io.File;
 import java.util.ArrayList;

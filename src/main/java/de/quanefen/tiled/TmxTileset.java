@@ -1,0 +1,8 @@
+package de.quanefen.tiled;
+
+public class TmxTileset {
+
+	public int firstgid         = 0;
+	public String source        = null;
+	
+}
