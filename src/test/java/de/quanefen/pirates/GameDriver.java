@@ -60,16 +60,26 @@ class GameDriver {
 		return this.<List<Building>>get("forts").get(index);
 	}
 
+	String label() {
+		return this.<Label>get("label").text;
+	}
+
 	Player player(int index) {
 		return this.<Player[]>get("players")[index];
 	}
 
-	/** Selects a ship and puts it on a tile facing a direction. */
-	Ship place(int index, int x, int y, Direction direction) {
+	/** Puts a ship on a tile facing a direction. */
+	Ship moveTo(int index, int x, int y, Direction direction) {
 		Ship ship = ship(index);
 		ship.x = x;
 		ship.y = y;
 		ship.direction = direction;
+		return ship;
+	}
+
+	/** Puts a ship on a tile facing a direction and selects it. */
+	Ship place(int index, int x, int y, Direction direction) {
+		Ship ship = moveTo(index, x, y, direction);
 		set("selectedUnit", ship);
 		return ship;
 	}

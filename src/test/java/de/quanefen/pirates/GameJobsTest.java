@@ -17,10 +17,6 @@ import org.junit.Test;
 public class GameJobsTest {
 	private final GameDriver d = new GameDriver();
 
-	private String label() {
-		return d.<Label>get("label").text;
-	}
-
 	@Test
 	public void selectsOwnUnitsByClickAndTab() {
 		assertSame(d.ship(0), d.get("selectedUnit"));
@@ -43,7 +39,7 @@ public class GameJobsTest {
 		assertEquals(5, sloop.x);
 		assertEquals(0, sloop.windMove);
 		assertEquals(3, sloop.moves);
-		assertEquals("WIND", label());
+		assertEquals("WIND", d.label());
 		d.key(GLFW_KEY_RIGHT);
 		assertEquals(6, sloop.x);
 		assertEquals(1, sloop.y);
@@ -68,10 +64,7 @@ public class GameJobsTest {
 	@Test
 	public void cannonsSinkAShipHitOnItsSide() {
 		Ship galleon = d.place(2, 4, 4, Direction.EAST);
-		Ship target = d.ship(5);
-		target.x = 4;
-		target.y = 5;
-		target.direction = Direction.EAST;
+		Ship target = d.moveTo(5, 4, 5, Direction.EAST);
 		d.rolls(0.1f, 0.9f, 0.5f);
 		d.key(GLFW_KEY_RIGHT_CONTROL);
 		assertTrue(target.isDestroyed());
@@ -79,21 +72,19 @@ public class GameJobsTest {
 		assertEquals(9, galleon.cResources.cannonballs);
 		assertEquals(2, galleon.actions);
 		assertEquals(0.6f, galleon.accuracy, 1e-6);
-		assertEquals("-2", label());
+		assertEquals("-2", d.label());
 	}
 
 	@Test
 	public void chainShotBreaksTheMast() {
 		Ship galleon = d.place(2, 4, 4, Direction.EAST);
-		Ship target = d.ship(6);
-		target.x = 4;
-		target.y = 3;
+		Ship target = d.moveTo(6, 4, 3, Direction.WEST);
 		d.rolls(0.5f);
 		d.key(GLFW_KEY_LEFT_ALT);
 		assertTrue(target.mastBroken);
 		assertEquals(0, galleon.cResources.chainshots);
 		assertEquals(2, galleon.actions);
-		assertEquals("STUN", label());
+		assertEquals("STUN", d.label());
 	}
 
 	@Test
@@ -130,7 +121,7 @@ public class GameJobsTest {
 		assertEquals(0, fort.player);
 		assertEquals(4, fort.HP);
 		assertEquals(0, fort.actions);
-		assertEquals("CAPTURE", label());
+		assertEquals("CAPTURE", d.label());
 	}
 
 	@Test

@@ -16,10 +16,6 @@ import org.junit.Test;
 public class GameRulesTest {
 	private final GameDriver d = new GameDriver();
 
-	private String label() {
-		return d.<Label>get("label").text;
-	}
-
 	private void assertBlocked(int x, int y, Direction direction, int key) {
 		Ship sloop = d.place(0, x, y, direction);
 		d.key(key);
@@ -59,7 +55,7 @@ public class GameRulesTest {
 		assertEquals(6, sloop.tid);
 		assertNull(d.get("selectedUnit"));
 		assertEquals(1, mines.size());
-		assertEquals("-1", label());
+		assertEquals("-1", d.label());
 	}
 
 	@Test
@@ -72,22 +68,14 @@ public class GameRulesTest {
 		assertEquals(2, d.ship(1).actions);
 	}
 
-	private Ship target(int index, Direction direction) {
-		Ship target = d.ship(index);
-		target.x = 4;
-		target.y = 5;
-		target.direction = direction;
-		return target;
-	}
-
 	@Test
 	public void bowHitsAreHarderButHurtMore() {
 		d.place(2, 4, 4, Direction.EAST);
-		Ship target = target(6, Direction.NORTH);
+		Ship target = d.moveTo(6, 4, 5, Direction.NORTH);
 		d.rolls(0.4f, 0.45f, 0.9f);
 		d.key(GLFW_KEY_RIGHT_CONTROL);
 		assertEquals(1, target.HP);
-		assertEquals("-2", label());
+		assertEquals("-2", d.label());
 	}
 
 	@Test
@@ -98,18 +86,18 @@ public class GameRulesTest {
 		Ship galleon = d.place(2, 4, 4, Direction.EAST);
 		assertTrue(galleon.nextToCommander);
 		assertFalse(d.ship(3).nextToCommander);
-		Ship target = target(7, Direction.SOUTH);
+		Ship target = d.moveTo(7, 4, 5, Direction.SOUTH);
 		d.rolls(0.2f, 0.1f, 0.9f, 0.9f);
 		d.key(GLFW_KEY_RIGHT_CONTROL);
 		// (1 hit + 1 stern + 1 courage) * 2
-		assertEquals("CRIT -6", label());
+		assertEquals("CRIT -6", d.label());
 		assertEquals(0, target.HP);
 	}
 
 	@Test
 	public void aWreckIsLootedThenShotAway() {
 		Ship galleon = d.place(2, 4, 4, Direction.EAST);
-		Ship wreck = target(5, Direction.NORTH);
+		Ship wreck = d.moveTo(5, 4, 5, Direction.NORTH);
 		wreck.HP = 0;
 		d.key(GLFW_KEY_L);
 		assertTrue(wreck.isLooted());
@@ -118,14 +106,14 @@ public class GameRulesTest {
 		d.key(GLFW_KEY_RIGHT_CONTROL);
 		assertFalse(d.<List<Ship>>get("ships").contains(wreck));
 		assertEquals(0.55f, galleon.accuracy, 1e-6);
-		assertEquals("-3", label());
+		assertEquals("-3", d.label());
 	}
 
 	@Test
 	public void aShotNeedsActionsAndCannonballs() {
 		Ship sloop = d.ship(0);
 		d.key(GLFW_KEY_RIGHT_CONTROL);
-		assertEquals("MISS", label());
+		assertEquals("MISS", d.label());
 		assertEquals(0, d.<Explosion>get("explosion").duration);
 		assertEquals(3, sloop.cResources.cannonballs);
 		assertEquals(0, sloop.actions);
