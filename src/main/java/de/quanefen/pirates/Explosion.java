@@ -37,11 +37,11 @@ public class Explosion {
 		}
 		
 		duration--;
-		animCount--;
 		if (animCount == 0) {
 			animFrame++;
 			animCount = NUM_COUNT;
 		}
+		animCount--;
 		
 		// spritesheet is 25 tiles wide, each tile 32x32
 		int tileNum = tid + animFrame;

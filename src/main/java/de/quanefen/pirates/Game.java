@@ -127,6 +127,9 @@ public class Game
 
 	private boolean canBuild(int x, int y)
 	{
+		// In bounds?
+		if (!(0 <= x && x < map.width && 0 <= y && y < map.height)) return false;
+
 		// Tile passable?
 		Tile tile = map.tiles[x][y];
 		if (!tile.passable) return false;
@@ -841,18 +844,17 @@ public class Game
 				windDirection = values[rand.nextInt(values.length)];
 			}
 
-			// Count functional forts of the first player
+			// Count functional forts of each player
 			int mineIncome = 50;
-			int numForts = 0;
+			int[] numForts = new int[numPlayers];
 			for (Building building : forts) {
-				if (building.player != playerID) continue;
 				if (!building.isFunctional()) continue;
-				++numForts;
+				++numForts[building.player];
 			}
 
 			// Update all player gold stocks
-			for (Player player : players) {
-				player.gold += numForts * mineIncome;
+			for (int p = 0; p < numPlayers; ++p) {
+				players[p].gold += numForts[p] * mineIncome;
 			}
 
 			// Update gold ships
@@ -1024,7 +1026,9 @@ public class Game
 					selectedUnit = null;
 					selectNextShip(true);
 				}
-				selectNextShip(true);
+				else {
+					selectNextShip(true);
+				}
 				break;
 			default:
 				break;

@@ -150,6 +150,8 @@ public class GameJobsTest {
 
 	@Test
 	public void endingTheRoundChangesTheWindAndPaysIncome() {
+		d.fort(2).captured = true;
+		d.fort(2).player = 1;
 		d.rolls(0.25f, 2);
 		d.key(GLFW_KEY_ENTER);
 		assertEquals(1, (int) d.get("playerID"));
@@ -160,7 +162,7 @@ public class GameJobsTest {
 		assertEquals(1, (int) d.get("turn"));
 		assertEquals(Direction.SOUTH, d.get("windDirection"));
 		assertEquals(50, d.player(0).gold);
-		assertEquals(50, d.player(1).gold);
+		assertEquals(100, d.player(1).gold);
 	}
 
 	@Test

@@ -180,6 +180,10 @@ public class GameRulesTest {
 		assertEquals(8, d.<List<Ship>>get("ships").size());
 		assertEquals(199, d.player(0).gold);
 		assertEquals(1, d.fort(0).actions);
+		d.fort(0).x = 0;
+		d.click(0, 2);
+		d.key(GLFW_KEY_LEFT);
+		assertEquals(8, d.<List<Ship>>get("ships").size());
 	}
 
 	@Test
