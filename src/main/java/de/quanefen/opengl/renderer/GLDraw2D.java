@@ -135,13 +135,14 @@ public class GLDraw2D {
 			return;
 		}
 		
+		final float h = font.lineHeight * font.scale;
 		float cx = x;
 		float cy = y;
 		for (int i=0; i<text.length(); i++) {
 			char c = text.charAt(i);
 			if (c == '\n') {
 				cx = x;
-				cy += font.lineHeight * font.scale;
+				cy += h;
 				continue;
 			}
 			if (c < Font.FIRST_CHAR || c > Font.LAST_CHAR) {
@@ -149,7 +150,6 @@ public class GLDraw2D {
 			}
 			int glyph = c - Font.FIRST_CHAR;
 			float w = font.glyphWidth[glyph] * font.scale;
-			float h = font.lineHeight * font.scale;
 			drawTexture(font.texture, font.glyphX[glyph], 0, font.glyphWidth[glyph], font.lineHeight, cx, cy, w, h);
 			cx += w;
 		}
