@@ -71,7 +71,7 @@ public class Level {
 			}
 		}
 		
-		for (TmxObject tmxObj : tmx.getObjectGoupByName("ships").objects) {
+		for (TmxObject tmxObj : tmx.getObjectGroupByName("ships").objects) {
 			Ship ship = ShipFactory.createShip(tmxObj.type);
 			
 			// The factory's name is kept unless the map gives one.
@@ -97,7 +97,7 @@ public class Level {
 			ships.add(ship);
 		}
 		
-		for (TmxObject fortObj : tmx.getObjectGoupByName("buildings").objects) {
+		for (TmxObject fortObj : tmx.getObjectGroupByName("buildings").objects) {
 			Building fort = BuildingFactory.createFort();
 			
 			// A fort without a player property stays neutral and uncaptured.
@@ -115,7 +115,7 @@ public class Level {
 			forts.add(fort);
 		}
 		
-		for (TmxObject lootObj : tmx.getObjectGoupByName("loot").objects) {
+		for (TmxObject lootObj : tmx.getObjectGroupByName("loot").objects) {
 			Loot loot = new Loot();
 			
 			loot.cResources.cannonballs = lootObj.properties.getInt("cannonballs");
@@ -129,7 +129,7 @@ public class Level {
 			this.loot.add(loot);
 		}
 		
-		for (TmxObject obstObj : tmx.getObjectGoupByName("blocks").objects) {
+		for (TmxObject obstObj : tmx.getObjectGroupByName("blocks").objects) {
 			Block block = new Block();
 			block.x = obstObj.x/32;
 			block.y = obstObj.y/32-1;

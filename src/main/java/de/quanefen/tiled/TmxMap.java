@@ -40,7 +40,7 @@ public class TmxMap {
 	/**
 	 * Returns the first group whose name matches, or null if none does.
 	 */
-	public TmxObjectGroup getObjectGoupByName(String name) {
+	public TmxObjectGroup getObjectGroupByName(String name) {
 		for (TmxObjectGroup group : objectgroups) {
 			if (group.name.equals(name)) {
 				return group;
