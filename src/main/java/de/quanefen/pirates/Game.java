@@ -148,9 +148,8 @@ public class Game
 		if (!canBuild(x, y)) return false;
 
 		// Gold to build?
-		int goldBuild = 200;
-		if (player.gold < goldBuild) return false;
-		player.gold -= goldBuild;
+		if (player.gold < Config.BUILD_SHIP_COST) return false;
+		player.gold -= Config.BUILD_SHIP_COST;
 
 		// Build
 		Ship ship = ShipFactory.createShip(type);
@@ -182,9 +181,8 @@ public class Game
 		if (newShip == null) return false;
 
 		// Gold to upgrade?
-		int goldUpgrade = 100;
-		if (player.gold < goldUpgrade) return false;
-		player.gold -= goldUpgrade;
+		if (player.gold < Config.UPGRADE_SHIP_COST) return false;
+		player.gold -= Config.UPGRADE_SHIP_COST;
 
 		// Upgrade.
 		// A template ship of the next type provides the new attributes;
@@ -562,10 +560,10 @@ public class Game
 
 				// Front or back? Reduce accuracy
 				boolean fb = (sideHit == ShipSide.FRONT) || (sideHit == ShipSide.BACK);
-				if (fb) acc *= 0.8f;
+				if (fb) acc *= Config.BOW_STERN_ACC_PENALTY_RATIO;
 
 				// Critical hit?
-				if (sideHit == ShipSide.BACK && rand.nextFloat() <= 0.2f) {
+				if (sideHit == ShipSide.BACK && rand.nextFloat() <= Config.CRIT_CHANCE) {
 					critical = true;
 				}
 
@@ -845,7 +843,6 @@ public class Game
 			}
 
 			// Count functional forts of each player
-			int mineIncome = 50;
 			int[] numForts = new int[numPlayers];
 			for (Building building : forts) {
 				if (!building.isFunctional()) continue;
@@ -854,16 +851,15 @@ public class Game
 
 			// Update all player gold stocks
 			for (int p = 0; p < numPlayers; ++p) {
-				players[p].gold += numForts[p] * mineIncome;
+				players[p].gold += numForts[p] * Config.GOLD_FORT_PER_TURN;
 			}
 
 			// Update gold ships
 			for (Ship ship : ships) {
 				if (ship.isDestroyed()) continue;
-				int goldShipUpkeep = 20;
 				if (ship.cResources.gold > 100) {
-					ship.cResources.gold -= goldShipUpkeep;
-					players[ship.player].gold += goldShipUpkeep;
+					ship.cResources.gold -= Config.GOLD_SHIP_PER_TURN;
+					players[ship.player].gold += Config.GOLD_SHIP_PER_TURN;
 				}
 			}
 		}
@@ -924,7 +920,7 @@ public class Game
 
 		// No unit selected.
 		if (selectedUnit == null) return;
-		String type = "sloop";
+		String type = ShipFactory.SLOOP_ID;
 		int px = selectedUnit.x;
 		int py = selectedUnit.y;
 
@@ -1182,7 +1178,7 @@ public class Game
 
 				sb.append("\n\n").append(ship.name);
 				sb.append("\n\nCannons ").append(ship.numCannons);
-				sb.append("\nAccuracy ").append((int)(ship.getAccuracy() * 100)).append("/").append((int)(ship.getAccuracy() * 0.8f * 100)).append("%");
+				sb.append("\nAccuracy ").append((int)(ship.getAccuracy() * 100)).append("/").append((int)(ship.getAccuracy() * Config.BOW_STERN_ACC_PENALTY_RATIO * 100)).append("%");
 				sb.append("\n\nHull ").append(ship.HP).append("/").append(ship.maxHP);
 				sb.append("\nCannonballs ").append(ship.cResources.cannonballs);
 				sb.append("\nChain Shots ").append(ship.cResources.chainshots);
@@ -1205,8 +1201,8 @@ public class Game
 
 				sb.append("\n\nDefense ").append(building.HP).append("/").append(building.maxHP);
 				sb.append("\n\nActions ").append(building.actions);
-				sb.append("\n\nBuild Ship   ").append(200);
-				sb.append("\nUpgrade Ship ").append(100);
+				sb.append("\n\nBuild Ship   ").append(Config.BUILD_SHIP_COST);
+				sb.append("\nUpgrade Ship ").append(Config.UPGRADE_SHIP_COST);
 			}
 		}
 
