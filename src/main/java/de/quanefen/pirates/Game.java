@@ -329,37 +329,32 @@ public class Game
 	private boolean canMoveShip(Ship ship, int x, int y)
 	{
 		// In bounds?
-		if (0 <= x && x < map.width && 0 <= y && y < map.height) {
-		}
-		else {
-			return false;
-		}
+		if (!(0 <= x && x < map.width && 0 <= y && y < map.height)) return false;
 
 		// Passable tile?
 		Tile tile = map.tiles[x][y];
-		boolean blocked0 = !tile.passable;
+		boolean tileBlocked = !tile.passable;
 
 		// In the way?
-		boolean blocked1 = false;
+		boolean shipInWay = false;
 		// The moving ship is skipped so it never blocks itself. Mines do not block movement.
 		for (Ship other : ships) {
 			if (other != ship && other.x == x && other.y == y) {
-				blocked1 = true;
+				shipInWay = true;
 				break;
 			}
 		}
 
 		// Block in the way?
-		boolean blocked2 = false;
+		boolean blockInWay = false;
 		for (Block block : blocks) {
 			if (block.x == x && block.y == y) {
-				blocked2 = true;
+				blockInWay = true;
 				break;
 			}
 		}
 
-		boolean blocked = blocked0 || blocked1 || blocked2;
-		return !blocked;
+		return !(tileBlocked || shipInWay || blockInWay);
 	}
 
 	private void finishMove(Ship ship)
@@ -526,11 +521,7 @@ public class Game
 	private void cannonShotAt(Ship ship, ShipSide side, int x, int y)
 	{
 		// In bounds?
-		if (0 <= x && x < map.width && 0 <= y && y < map.height) {
-		}
-		else {
-			return;
-		}
+		if (!(0 <= x && x < map.width && 0 <= y && y < map.height)) return;
 
 		// Actions left?
 		if (ship.actions == 0) return;
@@ -656,11 +647,7 @@ public class Game
 	private void chainShotAt(Ship ship, ShipSide side, int x, int y)
 	{
 		// In bounds?
-		if (0 <= x && x < map.width && 0 <= y && y < map.height) {
-		}
-		else {
-			return;
-		}
+		if (!(0 <= x && x < map.width && 0 <= y && y < map.height)) return;
 
 		// Dead ship?
 		if (ship.isDestroyed()) {
@@ -901,11 +888,8 @@ public class Game
 
 	public void handleKeyboard(KeyboardEvent event)
 	{
-		final boolean playerID_trn = (playersTurn == playerID);
-		if (!playerID_trn) return;
-
-		final boolean down = event.down;
-		if (!down) return;
+		if (playersTurn != playerID) return;
+		if (!event.down) return;
 
 		switch (event.key) {
 		case GLFW.GLFW_KEY_ENTER:
@@ -1060,15 +1044,12 @@ public class Game
 
 	public void handleMouse(MouseEvent event)
 	{
-		final boolean playerID_trn = (playersTurn == playerID);
-		if (!playerID_trn) return;
+		if (playersTurn != playerID) return;
+		if (!event.down) return;
 
-		final boolean down = event.down;
-		if (!down) return;
-
-		// Pixel to tile with the same 32 as TILE_SIZE; x = 70 gives tile 2.
-		final int x = (int)(event.x / 32.0f);
-		final int y = (int)(event.y / 32.0f);
+		// Pixel to tile; x = 70 gives tile 2.
+		final int x = event.x / TILE_SIZE;
+		final int y = event.y / TILE_SIZE;
 
 		// Select a ship on the clicked tile, then a building there.
 		for (Ship ship : ships) {
@@ -1129,11 +1110,9 @@ public class Game
 
 		Renderer.renderMap(graphics, map);
 		Renderer.renderMines(graphics, mines, playerID);
-		Renderer.renderLoot(graphics, loot, this.fog[playerID]);
+		Renderer.renderLoot(graphics, loot, fog);
 
 		if (selectedUnit != null) {
-			Unit unit = selectedUnit;
-
 			// ships have actions OR moves.
 			// buildings have actions AND no moves.
 			boolean hasActionsMoves = true;
@@ -1146,13 +1125,13 @@ public class Game
 				hasActionsMoves = building.actions > 0;
 			}
 
-			int x0 = unit.x * TILE_SIZE;
-			int y0 = unit.y * TILE_SIZE;
+			int x0 = selectedUnit.x * TILE_SIZE;
+			int y0 = selectedUnit.y * TILE_SIZE;
 			Renderer.renderUnitSelection(graphics, x0, y0, hasActionsMoves);
 		}
 
-		Renderer.renderShips(graphics, ships, this.fog[playerID]);
-		Renderer.renderBuildings(graphics, forts, this.fog[playerID]);
+		Renderer.renderShips(graphics, ships, fog);
+		Renderer.renderBuildings(graphics, forts, fog);
 
 		Renderer.renderBlocks(graphics, blocks);
 
@@ -1231,17 +1210,16 @@ public class Game
 			break;
 		}
 
-		final float tilesize = 32.0f;
 		final float tx = 600.0f;
 		final float ty = 0;
-		final int sx = tileIndex % 25 * 32;
-		final int sy = tileIndex / 25 * 32;
+		final int sx = tileIndex % 25 * TILE_SIZE;
+		final int sy = tileIndex / 25 * TILE_SIZE;
 
-		graphics.drawTexture(Renderer.spritesheet, sx, sy, 32, 32, tx, ty, 32.0f, 32.0f);
-		graphics.drawTexture(Renderer.spritesheet, sx + 32, 0, 16, 16, tx, ty, 16.0f, 16.0f);
+		graphics.drawTexture(Renderer.spritesheet, sx, sy, TILE_SIZE, TILE_SIZE, tx, ty, TILE_SIZE, TILE_SIZE);
+		graphics.drawTexture(Renderer.spritesheet, sx + TILE_SIZE, 0, 16, 16, tx, ty, 16.0f, 16.0f);
 		String name = windDirection.name();
 		// Centres the name under the 32-pixel icon at 600, taking about 9 pixels per character.
-		graphics.drawString(616 - name.length() * 9 / 2, ty + tilesize, name);
+		graphics.drawString(616 - name.length() * 9 / 2, ty + TILE_SIZE, name);
 
 		// Labels, text, ...
 		label.draw(graphics);
