@@ -23,11 +23,6 @@ public class Renderer {
 	 * Loaded when the class initializes; on failure this is null and every draw receives null.
 	 */
 	public static Texture spritesheet = tex("res/spritesheet.png");
-
-	/**
-	 * Must stay declared after spritesheet, or static initialization would copy null.
-	 */
-	private static Texture tex = spritesheet;
 	
 	public static void renderBlocks(GLDraw2D gl, List<Block> blocks) {
 		for (Block block : blocks) {
@@ -37,7 +32,7 @@ public class Renderer {
 			int tileNum = block.tid + gAnimFrame;
 			int sx = (tileNum % T_WIDTH) * SIZE;
 			int sy = (tileNum / T_WIDTH) * SIZE;
-			gl.drawTexture(tex, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
+			gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
 		}
 	}
 	
@@ -53,14 +48,14 @@ public class Renderer {
 			int tileNum = building.tid;
 			int sx = (tileNum % T_WIDTH) * SIZE;
 			int sy = (tileNum / T_WIDTH) * SIZE;
-			gl.drawTexture(tex, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
+			gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
 			
 			if (building.captured) {
 				// The player flag is a 16x8 sprite in column 24; each player's flag sits 8 px
 				// lower.
 				sx = 24 * SIZE;
 				sy = building.player * 8;
-				gl.drawTexture(tex, sx, sy, SIZE/2, SIZE/4, x, y, SIZE/2, SIZE/4);
+				gl.drawTexture(spritesheet, sx, sy, SIZE/2, SIZE/4, x, y, SIZE/2, SIZE/4);
 			}
 		}
 	}
@@ -89,7 +84,7 @@ public class Renderer {
 				} else {
 					sy = 6;
 				}
-				gl.drawTexture(tex, sx, sy * 32, SIZE, SIZE, x * SIZE, y * SIZE, SIZE, SIZE);
+				gl.drawTexture(spritesheet, sx, sy * SIZE, SIZE, SIZE, x * SIZE, y * SIZE, SIZE, SIZE);
 			}
 		}
 	}
@@ -110,7 +105,7 @@ public class Renderer {
 			
 			float x = l.x * SIZE;
 			float y = l.y * SIZE;
-			gl.drawTexture(tex, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
+			gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
 		}
 	}
 	
@@ -129,14 +124,14 @@ public class Renderer {
 				int sy = (tileNum / T_WIDTH) * SIZE;
 				float xd = x * SIZE;
 				float yd  = y * SIZE;
-				gl.drawTexture(tex, sx, sy, SIZE, SIZE, xd, yd, SIZE, SIZE);
+				gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, xd, yd, SIZE, SIZE);
 				
 				t = map.deco[x][y];
 				if (t != null) {
 					tileNum = t.tid + gAnimFrame;
 					sx = (tileNum % T_WIDTH) * SIZE;
 					sy = (tileNum / T_WIDTH) * SIZE;
-					gl.drawTexture(tex, sx, sy, SIZE, SIZE, xd, yd, SIZE, SIZE);
+					gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, xd, yd, SIZE, SIZE);
 				}
 			}
 		}
@@ -157,7 +152,7 @@ public class Renderer {
 			
 			float x = mine.x * SIZE;
 			float y = mine.y * SIZE;
-			gl.drawTexture(tex, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
+			gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
 		}
 	}
 	
@@ -172,7 +167,7 @@ public class Renderer {
 			int tileNum = ship.tid + gAnimFrame;
 			int sx = (tileNum % T_WIDTH) * SIZE;
 			int sy = (tileNum / T_WIDTH) * SIZE;
-			gl.drawTexture(tex, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
+			gl.drawTexture(spritesheet, sx, sy, SIZE, SIZE, x, y, SIZE, SIZE);
 			
 			// A destroyed and looted ship shows only its hull, without flag or markers.
 			if (ship.isDestroyed() && ship.isLooted()) {
@@ -181,14 +176,14 @@ public class Renderer {
 			
 			sx = 24 * SIZE;
 			sy = ship.player * 8;
-			gl.drawTexture(tex, sx, sy, SIZE/2, SIZE/4, x, y, SIZE/2, SIZE/4);
+			gl.drawTexture(spritesheet, sx, sy, SIZE/2, SIZE/4, x, y, SIZE/2, SIZE/4);
 			
 			if (ship.commander) {
 				// Commander marker: an 8x8 icon at sheet x 792, drawn in the tile's top-right
 				// corner.
 				sx = 24 * SIZE + (SIZE/2 + SIZE/4);
 				sy = ship.player * 8;
-				gl.drawTexture(tex, sx, sy, SIZE/4, SIZE/4, x + SIZE-SIZE/4, y, SIZE/4, SIZE/4);
+				gl.drawTexture(spritesheet, sx, sy, SIZE/4, SIZE/4, x + SIZE-SIZE/4, y, SIZE/4, SIZE/4);
 			}
 			
 			if (ship.mastBroken) {
@@ -196,14 +191,12 @@ public class Renderer {
 				// The broken mast marker sits 16 px further down the sheet and is drawn just below
 				// the commander marker.
 				sy = 2* SIZE/4 +  ship.player * 8;
-				gl.drawTexture(tex, sx, sy, SIZE/4, SIZE/4, x + SIZE-SIZE/4, y + SIZE/4, SIZE/4, SIZE/4);
+				gl.drawTexture(spritesheet, sx, sy, SIZE/4, SIZE/4, x + SIZE-SIZE/4, y + SIZE/4, SIZE/4, SIZE/4);
 			}
 		}
 	}
 	
-	public static void renderUnitSelection(GLDraw2D gl, float sx, float sy, boolean commander) {
-		float x = sx;
-		float y = sy;
+	public static void renderUnitSelection(GLDraw2D gl, float x, float y, boolean commander) {
 		int tx = 0 * SIZE;
 		int ty = 6 * SIZE;
 		
@@ -211,7 +204,7 @@ public class Renderer {
 			tx = 1 * SIZE;
 		}
 		
-		gl.drawTexture(tex, tx, ty, SIZE, SIZE, x, y, SIZE, SIZE);
+		gl.drawTexture(spritesheet, tx, ty, SIZE, SIZE, x, y, SIZE, SIZE);
 	}
 	
 	/**
